@@ -1,0 +1,119 @@
+package device.ctms.apn;
+
+import device.client.ClServiceClient;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CardDataStore {
+
+
+    private boolean isPlainData() {
+        return true;
+    }
+
+    private void writeChunked(String dtaChunks) {
+        // chunks data
+        List<String> chksData = new ArrayList<>();
+        // Splits the text into 4-character chunks, e.g. "HELLO" becomes "HELL" and "O". Empty text
+        // leaves no chunk, and the get below then fails.
+        for (int i = 0; i < dtaChunks.length(); i += 4) {
+            chksData.add(dtaChunks.substring(i, Math.min(dtaChunks.length(), i + 4)));
+        }
+        String lastBlk = chksData.get(chksData.size() - 1);
+        if (lastBlk.length() != 4) {
+            lastBlk = r.a.a.a.a.d(lastBlk, 4, "0");
+            // Inserting before the last chunk and then removing the last one replaces the short
+            // chunk with its padded form.
+            chksData.add(chksData.size() - 1, lastBlk);
+            chksData.remove(chksData.size() - 1);
+        }
+        // The header is the chunk count as three digits plus ':', which fills one 4-byte block
+        // exactly. For example, 2 chunks gives "002:". It goes in block 4, and the data starts at
+        // block 5.
+        String dtLen = String.format("%03d", chksData.size()) + ":";
+        writeChunk(4, dtLen.getBytes());
+        for (int i = 0, j = 5; i < chksData.size(); i++, j++) {
+            writeChunk(j, chksData.get(i).toString().getBytes());
+        }
+    }
+
+    private void writeChunk(int Blknum, byte[] stringAsByte) {
+        String dataStr = new String(stringAsByte);
+
+        ClServiceClient cl = new ClServiceClient();
+        MifareTagIo reader = new MifareTagIo(cl);
+        byte[] mifareData = new byte[4];
+        for (int i = 0; i < 4; i++) {
+            // Only the first 4 bytes of the encoded chunk are written.
+            mifareData[i] += stringAsByte[i];
+        }
+        reader.writeBlock(Blknum, mifareData);
+    }
+
+    public String readString() {
+        ClServiceClient cl = new ClServiceClient();
+        MifareTagIo reader = new MifareTagIo(cl);
+        byte[] atqa = new byte[2];
+        byte[] sak = new byte[1];
+        byte[] uid = new byte[10];
+        int ret = 0;
+        String dt = "";
+        int dtaLen = 0;
+        try {
+            ret = cl.exchangeData(0, atqa, sak, uid);
+            if (ret != 0) {
+                new IOException(String.format("cl.typeAActiveFromIdle = 0x%04X.", ret));
+            }
+            if (isPlainData()) {
+                byte[] dtaLenByte = reader.readBlock(4);
+                String dtaLenStr = new String(dtaLenByte, StandardCharsets.UTF_8);
+                // The chunk count is the text before ':' in block 4.
+                int storedLen = Integer.valueOf(dtaLenStr.split(":")[0]);
+                // Keeps the last read start, dtaLen + 4, within 255.
+                if (storedLen < 0 || storedLen + 4 > 255) {
+                    throw new IOException("Invalid data length");
+                }
+                dtaLen = storedLen;
+                System.out.println(dtaLen);
+                // Each read returns four blocks, so the start moves by 4. For example, 2 chunks
+                // need one read, of blocks 5 to 8.
+                for (int i = 5; i <= dtaLen + 4; i += 4) {
+                    byte[] dataByte = reader.readBlock(i);
+                    dt = dt + new String(dataByte, StandardCharsets.UTF_8);
+                }
+            } else {
+                new IOException(String.format("it is encrypt data"));
+            }
+        } catch (Exception e) {
+            new Exception(e.getMessage());
+        }
+        // If the length block was never parsed, dtaLen stays 0 and the result is empty.
+        int end = Math.max(0, Math.min(dtaLen * 4 - 1, dt.length()));
+        return dt.substring(0, end);
+    }
+
+    public void writeText(String text) {
+        ClServiceClient cl = new ClServiceClient();
+        MifareTagIo reader = new MifareTagIo(cl);
+        byte[] atqa = new byte[2];
+        byte[] sak = new byte[1];
+        byte[] uid = new byte[10];
+        int ret = 0;
+        try {
+            ret = cl.exchangeData(0, atqa, sak, uid);
+            if (ret != 0) {
+                String errMsg = String.format("cl.typeAActiveFromIdle = 0x%04X.", ret);
+                new IOException(errMsg);
+            }
+            writeChunked(text);
+
+        } catch (Exception e) {
+            String msg = e.getMessage();
+            new Exception(msg);
+        }
+    }
+
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import ctms.sdk.remote.callback.CtmsCallback;
 import ui.display.info.model.DisplayInfo;
 
 /**
@@ -18,6 +19,8 @@ abstract public class ServiceBridge {
     abstract protected void setWakeMode(byte mode);
     abstract protected void setDisplayInfo(DisplayInfo displayInfo);
     abstract protected void reportCrash(int pid, PackageInfo packageInfo, String message);
+    abstract protected void setDefaultApp(String config);
+    abstract protected void setAppInfo(CtmsCallback callback);
 
     private static boolean serviceAvailable = false;
 

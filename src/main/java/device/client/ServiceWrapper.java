@@ -2,6 +2,7 @@ package device.client;
 
 import android.content.Context;
 
+import ctms.sdk.remote.callback.CtmsCallback;
 import ui.display.info.model.DisplayInfo;
 
 /**
@@ -37,5 +38,13 @@ public class ServiceWrapper {
 
     public void setDisplayInfo(DisplayInfo displayInfo) {
         bridge.setDisplayInfo(displayInfo);
+    }
+
+    public void setDefaultApp(String config) {
+        bridge.setDefaultApp(config);
+    }
+
+    public void setAppInfo(CtmsCallback callback) {
+        bridge.setAppInfo(callback);
     }
 }

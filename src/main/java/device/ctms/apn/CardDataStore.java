@@ -2,6 +2,8 @@ package device.ctms.apn;
 
 import device.client.ClServiceClient;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ public class CardDataStore {
         }
         String lastBlk = chksData.get(chksData.size() - 1);
         if (lastBlk.length() != 4) {
-            lastBlk = r.a.a.a.a.d(lastBlk, 4, "0");
+            lastBlk = StringUtils.rightPad(lastBlk, 4, "0");
             // Inserting before the last chunk and then removing the last one replaces the short
             // chunk with its padded form.
             chksData.add(chksData.size() - 1, lastBlk);
@@ -91,7 +93,7 @@ public class CardDataStore {
             new Exception(e.getMessage());
         }
         // If the length block was never parsed, dtaLen stays 0 and the result is empty.
-        int end = Math.max(0, Math.min(dtaLen * 4 - 1, dt.length()));
+        int end = Math.max(0, Math.min(dtaLen * 4, dt.length()));
         return dt.substring(0, end);
     }
 

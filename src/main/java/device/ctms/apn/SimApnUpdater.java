@@ -40,7 +40,7 @@ public class SimApnUpdater {
                         if (list.get(i).getApn().equalsIgnoreCase("etisalat")) {
                             ApnConfig apnConfig = new ApnConfig();
                             // The random suffix gives the saved entry its own name, so the delete
-                            // by that name targets it and not the existing entry.
+                            // of the matched entry by its name leaves the new one in place.
                             String newName = "Etisalat_Internet_" + new SecureRandom().nextInt();
                             apnConfig.setName(newName);
                             apnConfig.setApnType(0);
@@ -48,7 +48,7 @@ public class SimApnUpdater {
                             apnConfig.setMcc("602");
                             apnConfig.setMnc("03");
                             settingsClient.saveApnConfig(simSlot, apnConfig);
-                            settingsClient.deleteApn(simSlot, newName);
+                            settingsClient.deleteApn(simSlot, list.get(i).getName());
                             break;
                         }
                     }

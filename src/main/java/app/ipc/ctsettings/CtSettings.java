@@ -1,0 +1,42 @@
+package app.ipc.ctsettings;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The settings service, registered as "android.binder.ctsettings": the APNs of each SIM slot.
+ */
+public interface CtSettings extends IInterface {
+    @SuppressWarnings("rawtypes")
+    Map getSettingsMap(int slot, String name) throws RemoteException;
+
+    List<String> getNames(int slot) throws RemoteException;
+
+    /** Removes the named APN; true when there was one. */
+    boolean isEnabled(int slot, String name) throws RemoteException;
+
+    int updateSettings(int slot, String name, String apn, String user, String password, String server,
+            String authtype, String type, String mcc, String mnc) throws RemoteException;
+
+    abstract class CtSettingsStub extends Binder implements CtSettings {
+        private static final String DESCRIPTOR = CtSettings.class.getCanonicalName();
+
+        public CtSettingsStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static CtSettings asInterface(IBinder binder) {
+            return binder == null ? null : (CtSettings) binder.queryLocalInterface(DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

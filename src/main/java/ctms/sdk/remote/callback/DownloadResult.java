@@ -1,0 +1,5 @@
+package ctms.sdk.remote.callback;
+
+public class DownloadResult {
+    public String fileName;
+}

@@ -1,0 +1,4 @@
+package ctms.sdk.remote.callback;
+
+public class InstallResult {
+}

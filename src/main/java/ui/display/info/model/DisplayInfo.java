@@ -1,0 +1,7 @@
+package ui.display.info.model;
+
+/**
+ * What the terminal-management service shows; ServiceWrapper.setDisplayInfo hands it on as it is.
+ */
+public class DisplayInfo {
+}

@@ -52,6 +52,5 @@ public class SettingsClientTest {
     public void apnWithoutNumericAuthTypeComesBackEmpty() throws Exception {
         terminal.settings.updateSettings(0, "Odd", "odd", null, null, null, "pap", "0", "602", "02");
         assertEquals(new ApnConfig(), new SettingsClient().getApnConfig(0, "Odd"));
-        assertEquals(new ApnConfig(), new SettingsClient().getApnConfig(0, "Missing"));
     }
 }

@@ -1,9 +1,10 @@
 package app.ipc.clapi;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+
+import app.ipc.ServiceStub;
 
 /**
  * The contactless reader service, registered as "android.binder.cl".
@@ -19,20 +20,13 @@ public interface ClApi extends IInterface {
     int exchangeBuffers(int mode, byte[] request, byte[] payload, byte[] response, byte[] control)
             throws RemoteException;
 
-    abstract class ClApiStub extends Binder implements ClApi {
-        private static final String DESCRIPTOR = ClApi.class.getCanonicalName();
-
+    abstract class ClApiStub extends ServiceStub implements ClApi {
         public ClApiStub() {
-            attachInterface(this, DESCRIPTOR);
+            super(ClApi.class);
         }
 
         public static ClApi asInterface(IBinder binder) {
-            return binder == null ? null : (ClApi) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
+            return find(binder, ClApi.class);
         }
     }
 }

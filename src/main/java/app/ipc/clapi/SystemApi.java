@@ -1,9 +1,10 @@
 package app.ipc.clapi;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+
+import app.ipc.ServiceStub;
 
 /**
  * The system service, registered as "android.binder.system".
@@ -12,20 +13,13 @@ public interface SystemApi extends IInterface {
     /** Fills the 16-byte buffer with the factory serial number; 0 on success. */
     int fetch(byte[] data) throws RemoteException;
 
-    abstract class SystemApiStub extends Binder implements SystemApi {
-        private static final String DESCRIPTOR = SystemApi.class.getCanonicalName();
-
+    abstract class SystemApiStub extends ServiceStub implements SystemApi {
         public SystemApiStub() {
-            attachInterface(this, DESCRIPTOR);
+            super(SystemApi.class);
         }
 
         public static SystemApi asInterface(IBinder binder) {
-            return binder == null ? null : (SystemApi) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
+            return find(binder, SystemApi.class);
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.ipc.clapi;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+
+import app.ipc.ServiceStub;
 
 /**
  * The second system service, registered as "android.binder.CastlesSystem".
@@ -15,20 +16,13 @@ public interface SystemApi2 extends IInterface {
     /** Runs a power operation (3 or 2, as SystemClient.shutdown sends them). */
     int computeValue(int operation) throws RemoteException;
 
-    abstract class SystemApi2Stub extends Binder implements SystemApi2 {
-        private static final String DESCRIPTOR = SystemApi2.class.getCanonicalName();
-
+    abstract class SystemApi2Stub extends ServiceStub implements SystemApi2 {
         public SystemApi2Stub() {
-            attachInterface(this, DESCRIPTOR);
+            super(SystemApi2.class);
         }
 
         public static SystemApi2 asInterface(IBinder binder) {
-            return binder == null ? null : (SystemApi2) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
+            return find(binder, SystemApi2.class);
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.ipc.ctsettings;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+
+import app.ipc.ServiceStub;
 
 import java.util.List;
 import java.util.Map;
@@ -23,20 +24,13 @@ public interface CtSettings extends IInterface {
     int updateSettings(int slot, String name, String apn, String user, String password, String server,
             String authtype, String type, String mcc, String mnc) throws RemoteException;
 
-    abstract class CtSettingsStub extends Binder implements CtSettings {
-        private static final String DESCRIPTOR = CtSettings.class.getCanonicalName();
-
+    abstract class CtSettingsStub extends ServiceStub implements CtSettings {
         public CtSettingsStub() {
-            attachInterface(this, DESCRIPTOR);
+            super(CtSettings.class);
         }
 
         public static CtSettings asInterface(IBinder binder) {
-            return binder == null ? null : (CtSettings) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
+            return find(binder, CtSettings.class);
         }
     }
 }

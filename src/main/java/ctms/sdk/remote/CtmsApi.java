@@ -1,11 +1,11 @@
 package ctms.sdk.remote;
 
 import android.content.pm.PackageInfo;
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import app.ipc.ServiceStub;
 import ctms.sdk.remote.callback.CtmsCallback;
 import ui.display.info.model.DisplayInfo;
 
@@ -32,20 +32,13 @@ public interface CtmsApi extends IInterface {
 
     void setAppInfo(CtmsCallback callback) throws RemoteException;
 
-    abstract class CtmsApiStub extends Binder implements CtmsApi {
-        private static final String DESCRIPTOR = CtmsApi.class.getCanonicalName();
-
+    abstract class CtmsApiStub extends ServiceStub implements CtmsApi {
         public CtmsApiStub() {
-            attachInterface(this, DESCRIPTOR);
+            super(CtmsApi.class);
         }
 
         public static CtmsApi asInterface(IBinder binder) {
-            return binder == null ? null : (CtmsApi) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
+            return find(binder, CtmsApi.class);
         }
     }
 }

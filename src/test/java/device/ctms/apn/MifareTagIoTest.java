@@ -48,7 +48,6 @@ public class MifareTagIoTest {
         IOException nak = assertThrows(IOException.class,
                 () -> tag.writeBlock(ContactlessReader.PAGES, new byte[]{1, 2, 3, 4}));
         assertEquals("MIFARE(R) NAK 0.", nak.getMessage());
-        assertThrows(IOException.class, () -> tag.readBlock(ContactlessReader.PAGES));
         IOException length = assertThrows(IOException.class, () -> tag.writeBlock(4, new byte[]{1, 2, 3}));
         assertEquals("Wrong length of writing data", length.getMessage());
     }

@@ -13,15 +13,13 @@ public class BinderLocator {
     }
 
     /**
-     * getService is static, so invoke ignores its receiver object. Returns 0 on success and -1
-     * otherwise. If the call throws, binder keeps its earlier value.
+     * Returns 0 on success and -1 otherwise. If the call throws, binder keeps its earlier value.
      */
     private int lookupService(String name) {
         try {
-            Object proxyLookup = new Object();
             Class<?> type = Class.forName("android.os.ServiceManager");
             Method getMethod = type.getMethod("getService", String.class);
-            binder = (IBinder) getMethod.invoke(proxyLookup, new String(name));
+            binder = (IBinder) getMethod.invoke(null, name);
         } catch (Exception e) {
             Log.d("CtBinder", e.toString());
         }

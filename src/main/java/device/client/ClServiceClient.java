@@ -31,10 +31,9 @@ public class ClServiceClient {
 
         IBinder binder = null;
         try {
-            Object proxyLookup = new Object();
             Class<?> type = Class.forName("android.os.ServiceManager");
             Method getMethod = type.getMethod("getService", String.class);
-            binder = (IBinder) getMethod.invoke(proxyLookup, new String("android.binder.cl"));
+            binder = (IBinder) getMethod.invoke(null, "android.binder.cl");
         } catch (Exception e) {
             Log.d("CL Class", e.toString());
         }
@@ -106,9 +105,6 @@ public class ClServiceClient {
      */
     public int execute(byte[] request, int mode, byte[] response, boolean compressFlag,
             boolean resetFlag, boolean clearFlag) {
-        int flag0 = compressFlag ? 1 : 0;
-        int flag1 = resetFlag ? 1 : 0;
-        int flag2 = clearFlag ? 1 : 0;
         int[] outputA = new int[1];
         int[] outputB = new int[1];
 
@@ -120,9 +116,9 @@ public class ClServiceClient {
                     response,
                     outputA,
                     outputB,
-                    flag0,
-                    flag1,
-                    flag2);
+                    compressFlag ? 1 : 0,
+                    resetFlag ? 1 : 0,
+                    clearFlag ? 1 : 0);
         } catch (RemoteException e) {
             Log.d("CL Class", e.toString());
             connectWithRetry(0);
@@ -147,7 +143,6 @@ public class ClServiceClient {
             connectWithRetry(0);
             return 513;
         }
-        byte controlValue = control[0];
         return result;
     }
 }

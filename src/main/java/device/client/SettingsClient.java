@@ -9,8 +9,8 @@ import app.ipc.network.NetworkApi;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SettingsClient {
     private CtSettings settingsService;
@@ -30,10 +30,9 @@ public class SettingsClient {
     private int lookupService(String name) {
         try {
             binder = null;
-            Object proxyLookup = new Object();
             Class<?> type = Class.forName("android.os.ServiceManager");
             Method getMethod = type.getMethod("getService", String.class);
-            binder = (IBinder) getMethod.invoke(proxyLookup, new String(name));
+            binder = (IBinder) getMethod.invoke(null, name);
         } catch (Exception e) {
             Log.d(tag, e.toString());
         }
@@ -74,8 +73,7 @@ public class SettingsClient {
      */
     public ApnConfig getApnConfig(int slot, String selection) {
         try {
-            @SuppressWarnings("unchecked")
-            HashMap<String, String> settings = (HashMap<String, String>) settingsService.getSettingsMap(slot, selection);
+            Map<String, String> settings = settingsService.getSettingsMap(slot, selection);
             ApnConfig config = new ApnConfig();
             config.setName(settings.get("name"));
             config.setApn(settings.get("apn"));

@@ -91,21 +91,21 @@ public class SystemClient {
         byte[] bytes = getFactorySn();
         return String.format(
                 "0%c%c%c%c%c%c%c%c%c%c%c%c%c%c%c",
-                Byte.valueOf(bytes[0]),
-                Byte.valueOf(bytes[1]),
-                Byte.valueOf(bytes[2]),
-                Byte.valueOf(bytes[3]),
-                Byte.valueOf(bytes[4]),
-                Byte.valueOf(bytes[5]),
-                Byte.valueOf(bytes[6]),
-                Byte.valueOf(bytes[7]),
-                Byte.valueOf(bytes[8]),
-                Byte.valueOf(bytes[9]),
-                Byte.valueOf(bytes[10]),
-                Byte.valueOf(bytes[11]),
-                Byte.valueOf(bytes[12]),
-                Byte.valueOf(bytes[13]),
-                Byte.valueOf(bytes[14]));
+                bytes[0],
+                bytes[1],
+                bytes[2],
+                bytes[3],
+                bytes[4],
+                bytes[5],
+                bytes[6],
+                bytes[7],
+                bytes[8],
+                bytes[9],
+                bytes[10],
+                bytes[11],
+                bytes[12],
+                bytes[13],
+                bytes[14]);
     }
 
     public void setDefaultApp(String appName) {

@@ -13,8 +13,7 @@ import java.util.Map;
  * The settings service, registered as "android.binder.ctsettings": the APNs of each SIM slot.
  */
 public interface CtSettings extends IInterface {
-    @SuppressWarnings("rawtypes")
-    Map getSettingsMap(int slot, String name) throws RemoteException;
+    Map<String, String> getSettingsMap(int slot, String name) throws RemoteException;
 
     List<String> getNames(int slot) throws RemoteException;
 

@@ -38,19 +38,17 @@ public class CardDataStore {
         String dtLen = String.format("%03d", chksData.size()) + ":";
         writeChunk(4, dtLen.getBytes());
         for (int i = 0, j = 5; i < chksData.size(); i++, j++) {
-            writeChunk(j, chksData.get(i).toString().getBytes());
+            writeChunk(j, chksData.get(i).getBytes());
         }
     }
 
     private void writeChunk(int Blknum, byte[] stringAsByte) {
-        String dataStr = new String(stringAsByte);
-
         ClServiceClient cl = new ClServiceClient();
         MifareTagIo reader = new MifareTagIo(cl);
         byte[] mifareData = new byte[4];
         for (int i = 0; i < 4; i++) {
             // Only the first 4 bytes of the encoded chunk are written.
-            mifareData[i] += stringAsByte[i];
+            mifareData[i] = stringAsByte[i];
         }
         reader.writeBlock(Blknum, mifareData);
     }

@@ -20,8 +20,7 @@ public class MifareTagIo {
         short crc;
         if (type != 0) {
             if (type != 1) {
-                throw new IllegalArgumentException(String.format("calcISO14443Crc16 doesn't support this type, %d.",
-                        Integer.valueOf(type)));
+                throw new IllegalArgumentException(String.format("calcISO14443Crc16 doesn't support this type, %d.", type));
             }
             // -1 as a short is 0xFFFF. The 25443 below is 0x6363.
             crc = -1;
@@ -71,16 +70,16 @@ public class MifareTagIo {
             } else if (reader.getSecondResult() != 4) {
                 throw new IOException("Protocol error.");
             } else if (response[0] == 0 || response[0] == 1 || response[0] == 4 || response[0] == 5 || response[0] == 6 || response[0] == 7 || response[0] == 9) {
-                throw new IOException(String.format("MIFARE(R) NAK %d.", Byte.valueOf(response[0])));
+                throw new IOException(String.format("MIFARE(R) NAK %d.", response[0]));
             } else if (response[0] == 10) {
                 // 0xA (10) is the ACK. Null is how callers tell "acknowledged, no data" apart from
                 // data.
                 return null;
             } else {
-                throw new IOException(String.format("MIFARE(R) unknown respnse, %d.", Byte.valueOf(response[0])));
+                throw new IOException(String.format("MIFARE(R) unknown respnse, %d.", response[0]));
             }
         } else {
-            throw new IOException(String.format("[0x%04X] tclTransparentRaw", Integer.valueOf(status)));
+            throw new IOException(String.format("[0x%04X] tclTransparentRaw", status));
         }
     }
 
@@ -91,13 +90,12 @@ public class MifareTagIo {
     private void setTimeout(int timeout) throws IOException {
         if (timeout <= 0) {
             throw new IOException("Invalid timeout.");
-        } else if (lastTimeout == timeout) {
-        } else {
+        } else if (lastTimeout != timeout) {
             int result = reader.queryByIndex(timeout);
             if (result == 0) {
                 lastTimeout = timeout;
             } else {
-                throw new IOException(String.format("[0x%04X] tclSetTimeout", Integer.valueOf(result)));
+                throw new IOException(String.format("[0x%04X] tclSetTimeout", result));
             }
         }
     }

@@ -31,7 +31,7 @@ public class ApnSettings extends CtSettings.CtSettingsStub {
     }
 
     @Override
-    public boolean isEnabled(int slot, String name) {
+    public boolean deleteApn(int slot, String name) {
         return slot(slot).remove(name) != null;
     }
 

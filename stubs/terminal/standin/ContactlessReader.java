@@ -42,14 +42,14 @@ public class ContactlessReader extends ClApi.ClApiStub {
     }
 
     @Override
-    public int queryState(int timeout) {
+    public int setTimeout(int timeout) {
         this.timeout = timeout;
         return 0;
     }
 
     @Override
-    public int processBuffers(byte[] request, int mode, byte[] response, int[] outputA, int[] outputB,
-            int flag0, int flag1, int flag2) {
+    public int transceive(byte[] request, int mode, byte[] response, int[] receivedLength, int[] receivedBits,
+            int compressFlag, int resetFlag, int clearFlag) {
         int command = request[0] & 0xFF;
         int page = request.length > 1 ? request[1] & 0xFF : PAGES;
         if (command == 0x30 && page + 4 <= PAGES) {
@@ -57,8 +57,8 @@ public class ContactlessReader extends ClApi.ClApiStub {
             byte[] crc = crcA(Arrays.copyOf(response, 16));
             response[16] = crc[0];
             response[17] = crc[1];
-            outputA[0] = 18;
-            outputB[0] = 0;
+            receivedLength[0] = 18;
+            receivedBits[0] = 0;
             return 0;
         }
         boolean written = command == 0xA2 && request.length == 6 && page < PAGES;
@@ -66,13 +66,13 @@ public class ContactlessReader extends ClApi.ClApiStub {
             System.arraycopy(request, 2, memory, page * 4, 4);
         }
         response[0] = (byte) (written ? ACK : NAK);
-        outputA[0] = 1;
-        outputB[0] = 4;
+        receivedLength[0] = 1;
+        receivedBits[0] = 4;
         return SHORT_FRAME;
     }
 
     @Override
-    public int exchangeBuffers(int mode, byte[] atqa, byte[] sak, byte[] uidOut, byte[] control) {
+    public int activateTypeA(int mode, byte[] atqa, byte[] sak, byte[] uidOut, byte[] control) {
         if (!tagPresent) {
             return 0x0A01;
         }

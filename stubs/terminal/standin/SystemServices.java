@@ -14,7 +14,7 @@ public class SystemServices {
 
     public final SystemApi system = new SystemApi.SystemApiStub() {
         @Override
-        public int fetch(byte[] data) {
+        public int getFactorySn(byte[] data) {
             if (serialNumber == null) {
                 return NO_SERIAL;
             }
@@ -26,12 +26,12 @@ public class SystemServices {
 
     public final SystemApi2 castles = new SystemApi2.SystemApi2Stub() {
         @Override
-        public void setLabel(String appName) {
+        public void setDefaultApp(String appName) {
             defaultApp = appName;
         }
 
         @Override
-        public int computeValue(int operation) {
+        public int powerControl(int operation) {
             powerOperation = operation;
             return 0;
         }

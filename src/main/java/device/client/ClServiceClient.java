@@ -89,9 +89,9 @@ public class ClServiceClient {
         return 513;
     }
 
-    public int queryByIndex(int index) {
+    public int queryByIndex(int timeout) {
         try {
-            return clService.queryState(index);
+            return clService.setTimeout(timeout);
         } catch (RemoteException e) {
             Log.d("CL Class", e.toString());
         }
@@ -105,17 +105,17 @@ public class ClServiceClient {
      */
     public int execute(byte[] request, int mode, byte[] response, boolean compressFlag,
             boolean resetFlag, boolean clearFlag) {
-        int[] outputA = new int[1];
-        int[] outputB = new int[1];
+        int[] receivedLength = new int[1];
+        int[] receivedBits = new int[1];
 
         int result;
         try {
-            result = clService.processBuffers(
+            result = clService.transceive(
                     request,
                     mode,
                     response,
-                    outputA,
-                    outputB,
+                    receivedLength,
+                    receivedBits,
                     compressFlag ? 1 : 0,
                     resetFlag ? 1 : 0,
                     clearFlag ? 1 : 0);
@@ -125,19 +125,19 @@ public class ClServiceClient {
             return 513;
         }
 
-        firstResult = outputA[0];
-        secondResult = outputB[0];
+        firstResult = receivedLength[0];
+        secondResult = receivedBits[0];
         return result;
     }
 
     /**
      * Returns the service result, or 513 after a remote failure and one bind attempt.
      */
-    public int exchangeData(int mode, byte[] request, byte[] payload, byte[] response) {
+    public int exchangeData(int mode, byte[] atqa, byte[] sak, byte[] uid) {
         byte[] control = new byte[1];
         int result;
         try {
-            result = clService.exchangeBuffers(mode, request, payload, response, control);
+            result = clService.activateTypeA(mode, atqa, sak, uid, control);
         } catch (RemoteException e) {
             Log.d("CL Class", e.toString());
             connectWithRetry(0);

@@ -105,7 +105,7 @@ public class SettingsClient {
     }
 
     public boolean deleteApn(int slot, String selection) throws RemoteException {
-        return settingsService.isEnabled(slot, selection);
+        return settingsService.deleteApn(slot, selection);
     }
 
     public int saveApnConfig(int slot, ApnConfig config) throws RemoteException {

@@ -71,7 +71,7 @@ public class SystemClient {
         byte[] data = new byte[16];
         try {
             ensureInitialized("getFactorySN");
-            result = systemService.fetch(data);
+            result = systemService.getFactorySn(data);
         } catch (Exception e) {
             Log.d("CtSystem SDK", e.toString());
             result = 513;
@@ -111,7 +111,7 @@ public class SystemClient {
     public void setDefaultApp(String appName) {
         try {
             ensureInitialized("setDefaultApp");
-            castlesService.setLabel(appName);
+            castlesService.setDefaultApp(appName);
         } catch (Exception e) {
             Log.d("CtSystem SDK", e.toString());
             initServices(0);
@@ -126,9 +126,9 @@ public class SystemClient {
         try {
             ensureInitialized("shutdown");
             if (mode == 0x01) {
-                rc = castlesService.computeValue(0x03);
+                rc = castlesService.powerControl(0x03);
             } else if (mode == 0x00) {
-                rc = castlesService.computeValue(0x02);
+                rc = castlesService.powerControl(0x02);
             }
         } catch (Exception e) {
             Log.d("CtSystem SDK", e.toString());

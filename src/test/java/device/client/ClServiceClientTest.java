@@ -54,18 +54,18 @@ public class ClServiceClientTest {
             }
 
             @Override
-            public int queryState(int timeout) throws RemoteException {
+            public int setTimeout(int timeout) throws RemoteException {
                 throw new RemoteException();
             }
 
             @Override
-            public int processBuffers(byte[] request, int mode, byte[] response, int[] outputA, int[] outputB,
-                    int flag0, int flag1, int flag2) throws RemoteException {
+            public int transceive(byte[] request, int mode, byte[] response, int[] receivedLength, int[] receivedBits,
+                    int compressFlag, int resetFlag, int clearFlag) throws RemoteException {
                 throw new RemoteException();
             }
 
             @Override
-            public int exchangeBuffers(int mode, byte[] request, byte[] payload, byte[] response, byte[] control)
+            public int activateTypeA(int mode, byte[] atqa, byte[] sak, byte[] uid, byte[] control)
                     throws RemoteException {
                 throw new RemoteException();
             }

@@ -12,12 +12,12 @@ import app.ipc.ServiceStub;
 public interface ClApi extends IInterface {
     int getVersion() throws RemoteException;
 
-    int queryState(int timeout) throws RemoteException;
+    int setTimeout(int timeout) throws RemoteException;
 
-    int processBuffers(byte[] request, int mode, byte[] response, int[] outputA, int[] outputB,
-            int flag0, int flag1, int flag2) throws RemoteException;
+    int transceive(byte[] request, int mode, byte[] response, int[] receivedLength, int[] receivedBits,
+            int compressFlag, int resetFlag, int clearFlag) throws RemoteException;
 
-    int exchangeBuffers(int mode, byte[] request, byte[] payload, byte[] response, byte[] control)
+    int activateTypeA(int mode, byte[] atqa, byte[] sak, byte[] uid, byte[] control)
             throws RemoteException;
 
     abstract class ClApiStub extends ServiceStub implements ClApi {

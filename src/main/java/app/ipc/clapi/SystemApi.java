@@ -11,7 +11,7 @@ import app.ipc.ServiceStub;
  */
 public interface SystemApi extends IInterface {
     /** Fills the 16-byte buffer with the factory serial number; 0 on success. */
-    int fetch(byte[] data) throws RemoteException;
+    int getFactorySn(byte[] data) throws RemoteException;
 
     abstract class SystemApiStub extends ServiceStub implements SystemApi {
         public SystemApiStub() {

@@ -11,10 +11,10 @@ import app.ipc.ServiceStub;
  */
 public interface SystemApi2 extends IInterface {
     /** Names the default app. */
-    void setLabel(String appName) throws RemoteException;
+    void setDefaultApp(String appName) throws RemoteException;
 
     /** Runs a power operation (3 or 2, as SystemClient.shutdown sends them). */
-    int computeValue(int operation) throws RemoteException;
+    int powerControl(int operation) throws RemoteException;
 
     abstract class SystemApi2Stub extends ServiceStub implements SystemApi2 {
         public SystemApi2Stub() {

@@ -18,7 +18,7 @@ public interface CtSettings extends IInterface {
     List<String> getNames(int slot) throws RemoteException;
 
     /** Removes the named APN; true when there was one. */
-    boolean isEnabled(int slot, String name) throws RemoteException;
+    boolean deleteApn(int slot, String name) throws RemoteException;
 
     int updateSettings(int slot, String name, String apn, String user, String password, String server,
             String authtype, String type, String mcc, String mnc) throws RemoteException;

@@ -56,9 +56,9 @@ public class MifareTagIoTest {
     public void badCrcIsAnError() {
         MifareTagIo tag = tagOn(new ContactlessReader(1) {
             @Override
-            public int processBuffers(byte[] request, int mode, byte[] response, int[] outputA, int[] outputB,
-                    int flag0, int flag1, int flag2) {
-                int status = super.processBuffers(request, mode, response, outputA, outputB, flag0, flag1, flag2);
+            public int transceive(byte[] request, int mode, byte[] response, int[] receivedLength, int[] receivedBits,
+                    int compressFlag, int resetFlag, int clearFlag) {
+                int status = super.transceive(request, mode, response, receivedLength, receivedBits, compressFlag, resetFlag, clearFlag);
                 response[16] ^= 0x01;
                 return status;
             }
@@ -70,10 +70,10 @@ public class MifareTagIoTest {
     public void readAnsweredByAckGivesNoData() {
         MifareTagIo tag = tagOn(new ContactlessReader(1) {
             @Override
-            public int processBuffers(byte[] request, int mode, byte[] response, int[] outputA, int[] outputB,
-                    int flag0, int flag1, int flag2) {
+            public int transceive(byte[] request, int mode, byte[] response, int[] receivedLength, int[] receivedBits,
+                    int compressFlag, int resetFlag, int clearFlag) {
                 byte[] write = Arrays.copyOf(new byte[]{(byte) 0xA2, request[1]}, 6);
-                return super.processBuffers(write, mode, response, outputA, outputB, flag0, flag1, flag2);
+                return super.transceive(write, mode, response, receivedLength, receivedBits, compressFlag, resetFlag, clearFlag);
             }
         });
         assertEquals("Receive no data", assertThrows(IOException.class, () -> tag.readBlock(4)).getMessage());

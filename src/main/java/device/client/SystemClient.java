@@ -22,16 +22,16 @@ public class SystemClient {
     }
 
     /**
-     * The argument is used as an attempt count for waitForService. 0 means one immediate lookup
-     * per service, and 1 means two lookups about a second apart.
+     * The attempt count is passed to waitForService. 0 means one immediate lookup per service,
+     * and 1 means two lookups about a second apart.
      */
-    private void initServices(int timeoutMs) {
-        if (systemBinderLocator.waitForService("android.binder.system", timeoutMs) == 0) {
+    private void initServices(int attempts) {
+        if (systemBinderLocator.waitForService("android.binder.system", attempts) == 0) {
             systemService = SystemApi.SystemApiStub.asInterface(systemBinderLocator.getBinder());
         } else {
             Log.d("CtSystem SDK", "init timeout");
         }
-        if (castlesBinderLocator.waitForService("android.binder.CastlesSystem", timeoutMs) == 0) {
+        if (castlesBinderLocator.waitForService("android.binder.CastlesSystem", attempts) == 0) {
             castlesService = SystemApi2.SystemApi2Stub.asInterface(castlesBinderLocator.getBinder());
         } else {
             Log.d("CtSystem SDK", "init2 timeout");

@@ -16,33 +16,32 @@ public class CardDataStore {
         return true;
     }
 
-    private void writeChunked(String dtaChunks) {
-        // chunks data
-        List<String> chksData = new ArrayList<>();
+    private void writeChunked(String text) {
+        List<String> chunks = new ArrayList<>();
         // Splits the text into 4-character chunks, e.g. "HELLO" becomes "HELL" and "O". Empty text
         // leaves no chunk, and the get below then fails.
-        for (int i = 0; i < dtaChunks.length(); i += 4) {
-            chksData.add(dtaChunks.substring(i, Math.min(dtaChunks.length(), i + 4)));
+        for (int i = 0; i < text.length(); i += 4) {
+            chunks.add(text.substring(i, Math.min(text.length(), i + 4)));
         }
-        String lastBlk = chksData.get(chksData.size() - 1);
-        if (lastBlk.length() != 4) {
-            lastBlk = StringUtils.rightPad(lastBlk, 4, "0");
+        String lastChunk = chunks.get(chunks.size() - 1);
+        if (lastChunk.length() != 4) {
+            lastChunk = StringUtils.rightPad(lastChunk, 4, "0");
             // Inserting before the last chunk and then removing the last one replaces the short
             // chunk with its padded form.
-            chksData.add(chksData.size() - 1, lastBlk);
-            chksData.remove(chksData.size() - 1);
+            chunks.add(chunks.size() - 1, lastChunk);
+            chunks.remove(chunks.size() - 1);
         }
         // The header is the chunk count as three digits plus ':', which fills one 4-byte block
         // exactly. For example, 2 chunks gives "002:". It goes in block 4, and the data starts at
         // block 5.
-        String dtLen = String.format("%03d", chksData.size()) + ":";
-        writeChunk(4, dtLen.getBytes());
-        for (int i = 0, j = 5; i < chksData.size(); i++, j++) {
-            writeChunk(j, chksData.get(i).getBytes());
+        String header = String.format("%03d", chunks.size()) + ":";
+        writeChunk(4, header.getBytes());
+        for (int i = 0, j = 5; i < chunks.size(); i++, j++) {
+            writeChunk(j, chunks.get(i).getBytes());
         }
     }
 
-    private void writeChunk(int Blknum, byte[] stringAsByte) {
+    private void writeChunk(int blockNumber, byte[] stringAsByte) {
         ClServiceClient cl = new ClServiceClient();
         MifareTagIo reader = new MifareTagIo(cl);
         byte[] mifareData = new byte[4];
@@ -50,7 +49,7 @@ public class CardDataStore {
             // Only the first 4 bytes of the encoded chunk are written.
             mifareData[i] = stringAsByte[i];
         }
-        reader.writeBlock(Blknum, mifareData);
+        reader.writeBlock(blockNumber, mifareData);
     }
 
     public String readString() {
@@ -60,29 +59,29 @@ public class CardDataStore {
         byte[] sak = new byte[1];
         byte[] uid = new byte[10];
         int ret = 0;
-        String dt = "";
-        int dtaLen = 0;
+        String text = "";
+        int chunkCount = 0;
         try {
             ret = cl.exchangeData(0, atqa, sak, uid);
             if (ret != 0) {
                 new IOException(String.format("cl.typeAActiveFromIdle = 0x%04X.", ret));
             }
             if (isPlainData()) {
-                byte[] dtaLenByte = reader.readBlock(4);
-                String dtaLenStr = new String(dtaLenByte, StandardCharsets.UTF_8);
+                byte[] headerBlock = reader.readBlock(4);
+                String header = new String(headerBlock, StandardCharsets.UTF_8);
                 // The chunk count is the text before ':' in block 4.
-                int storedLen = Integer.valueOf(dtaLenStr.split(":")[0]);
-                // Keeps the last read start, dtaLen + 4, within 255.
-                if (storedLen < 0 || storedLen + 4 > 255) {
+                int storedCount = Integer.valueOf(header.split(":")[0]);
+                // Keeps the last read start, chunkCount + 4, within 255.
+                if (storedCount < 0 || storedCount + 4 > 255) {
                     throw new IOException("Invalid data length");
                 }
-                dtaLen = storedLen;
-                System.out.println(dtaLen);
+                chunkCount = storedCount;
+                System.out.println(chunkCount);
                 // Each read returns four blocks, so the start moves by 4. For example, 2 chunks
                 // need one read, of blocks 5 to 8.
-                for (int i = 5; i <= dtaLen + 4; i += 4) {
+                for (int i = 5; i <= chunkCount + 4; i += 4) {
                     byte[] dataByte = reader.readBlock(i);
-                    dt = dt + new String(dataByte, StandardCharsets.UTF_8);
+                    text = text + new String(dataByte, StandardCharsets.UTF_8);
                 }
             } else {
                 new IOException(String.format("it is encrypt data"));
@@ -90,9 +89,9 @@ public class CardDataStore {
         } catch (Exception e) {
             new Exception(e.getMessage());
         }
-        // If the length block was never parsed, dtaLen stays 0 and the result is empty.
-        int end = Math.max(0, Math.min(dtaLen * 4, dt.length()));
-        return dt.substring(0, end);
+        // If the length block was never parsed, chunkCount stays 0 and the result is empty.
+        int end = Math.max(0, Math.min(chunkCount * 4, text.length()));
+        return text.substring(0, end);
     }
 
     public void writeText(String text) {

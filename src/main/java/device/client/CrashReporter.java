@@ -42,7 +42,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             StringWriter writer = new StringWriter();
             throwable.printStackTrace(new PrintWriter(writer));
-            PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 1);
+            PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.GET_ACTIVITIES);
             bridge.reportCrash(Process.myPid(), packageInfo, writer.toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

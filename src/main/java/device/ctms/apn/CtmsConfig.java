@@ -22,7 +22,7 @@ public class CtmsConfig {
      * These statics are set from the instance constructor, so they stay null until getInstance has
      * run once.
      */
-    private static ServiceWrapper ctmsClient; // ** CTMS **
+    private static ServiceWrapper ctmsClient;
     private static String serialNumber;
     private static SystemClient terminalHelper;
     private static CtmsCallback callback;
@@ -156,8 +156,8 @@ public class CtmsConfig {
         config.tls.hostPort = 9443;
         config.cmMode = 2;
         ctmsClient.setDefaultApp(new Gson().toJson(config));
-            // Each call replaces the stored callback with a new one.
-            callback = createCallback();
+        // Each call replaces the stored callback with a new one.
+        callback = createCallback();
         ctmsClient.setAppInfo(callback);
         ctmsClient.setWakeMode((byte) 1);
         ctmsClient.setSleepMode((byte) 1);

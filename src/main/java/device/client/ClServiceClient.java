@@ -82,7 +82,7 @@ public class ClServiceClient {
     public int queryVersion() {
         try {
             return clService.getVersion();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d("CL Class", e.toString());
         }
         connectWithRetry(0);
@@ -92,7 +92,7 @@ public class ClServiceClient {
     public int queryByIndex(int timeout) {
         try {
             return clService.setTimeout(timeout);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d("CL Class", e.toString());
         }
         connectWithRetry(0);
@@ -119,7 +119,7 @@ public class ClServiceClient {
                     compressFlag ? 1 : 0,
                     resetFlag ? 1 : 0,
                     clearFlag ? 1 : 0);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d("CL Class", e.toString());
             connectWithRetry(0);
             return 513;
@@ -138,7 +138,7 @@ public class ClServiceClient {
         int result;
         try {
             result = clService.activateTypeA(mode, atqa, sak, uid, control);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d("CL Class", e.toString());
             connectWithRetry(0);
             return 513;

@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class CardDataStore {
 
 
@@ -52,6 +54,7 @@ public class CardDataStore {
         reader.writeBlock(blockNumber, mifareData);
     }
 
+    @SneakyThrows
     public String readString() {
         ClServiceClient cl = new ClServiceClient();
         MifareTagIo reader = new MifareTagIo(cl);
@@ -64,7 +67,7 @@ public class CardDataStore {
         try {
             ret = cl.exchangeData(0, atqa, sak, uid);
             if (ret != 0) {
-                new IOException(String.format("cl.typeAActiveFromIdle = 0x%04X.", ret));
+                throw new IOException(String.format("cl.typeAActiveFromIdle = 0x%04X.", ret));
             }
             if (isPlainData()) {
                 byte[] headerBlock = reader.readBlock(4);
@@ -84,16 +87,16 @@ public class CardDataStore {
                     text = text + new String(dataByte, StandardCharsets.UTF_8);
                 }
             } else {
-                new IOException(String.format("it is encrypt data"));
+                throw new IOException(String.format("it is encrypt data"));
             }
         } catch (Exception e) {
-            new Exception(e.getMessage());
+            throw new Exception(e.getMessage());
         }
-        // If the length block was never parsed, chunkCount stays 0 and the result is empty.
         int end = Math.max(0, Math.min(chunkCount * 4, text.length()));
         return text.substring(0, end);
     }
 
+    @SneakyThrows
     public void writeText(String text) {
         ClServiceClient cl = new ClServiceClient();
         MifareTagIo reader = new MifareTagIo(cl);
@@ -105,13 +108,13 @@ public class CardDataStore {
             ret = cl.exchangeData(0, atqa, sak, uid);
             if (ret != 0) {
                 String errMsg = String.format("cl.typeAActiveFromIdle = 0x%04X.", ret);
-                new IOException(errMsg);
+                throw new IOException(errMsg);
             }
             writeChunked(text);
 
         } catch (Exception e) {
             String msg = e.getMessage();
-            new Exception(msg);
+            throw new Exception(msg);
         }
     }
 

@@ -2,6 +2,7 @@ package device.ctms.apn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +43,20 @@ public class CardDataStoreTest {
     }
 
     @Test
-    public void emptyTextWritesNothing() {
-        new CardDataStore().writeText("");
+    public void absentTagIsAnError() {
+        CardDataStore store = new CardDataStore();
+        store.writeText("ABCD");
+        terminal.reader.setTagPresent(false);
+        assertEquals("cl.typeAActiveFromIdle = 0x0A01.", assertThrows(Exception.class, store::readString).getMessage());
+        assertThrows(Exception.class, () -> store.writeText("WXYZ"));
+        assertArrayEquals("ABCD".getBytes(StandardCharsets.US_ASCII), page(5));
+    }
+
+    @Test
+    public void blankTagAndEmptyTextAreErrors() {
+        CardDataStore store = new CardDataStore();
+        assertThrows(Exception.class, store::readString);
+        assertThrows(Exception.class, () -> store.writeText(""));
         assertArrayEquals(new byte[4], page(4));
     }
 }

@@ -87,7 +87,7 @@ public class CardDataStore {
                     text = text + new String(dataByte, StandardCharsets.UTF_8);
                 }
             } else {
-                throw new IOException(String.format("it is encrypt data"));
+                throw new IOException("it is encrypt data");
             }
         } catch (Exception e) {
             throw new Exception(e.getMessage());
@@ -107,14 +107,12 @@ public class CardDataStore {
         try {
             ret = cl.exchangeData(0, atqa, sak, uid);
             if (ret != 0) {
-                String errMsg = String.format("cl.typeAActiveFromIdle = 0x%04X.", ret);
-                throw new IOException(errMsg);
+                throw new IOException(String.format("cl.typeAActiveFromIdle = 0x%04X.", ret));
             }
             writeChunked(text);
 
         } catch (Exception e) {
-            String msg = e.getMessage();
-            throw new Exception(msg);
+            throw new Exception(e.getMessage());
         }
     }
 

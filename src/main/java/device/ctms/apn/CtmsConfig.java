@@ -48,7 +48,7 @@ public class CtmsConfig {
     }
 
     private CtmsCallback createCallback() {
-        return callback = new CtmsCallback() {
+        return new CtmsCallback() {
 
             @Override
             public void onConnect(int error) {
@@ -155,7 +155,7 @@ public class CtmsConfig {
         config.tls.hostIp = "203.0.113.10";
         config.tls.hostPort = 9443;
         config.cmMode = 2;
-        ctmsClient.setDefaultApp(new Gson().toJson(config));
+        ctmsClient.setDefaultApp(gson.toJson(config));
         // Each call replaces the stored callback with a new one.
         callback = createCallback();
         ctmsClient.setAppInfo(callback);
